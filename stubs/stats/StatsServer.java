@@ -51,10 +51,7 @@ public class StatsServer {
         String name = query.get("name");
         int status = 400;
         String body = "name is missing";
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            status = 405;
-            body = "GET only";
-        } else if (name != null) {
+        if (name != null) {
             synchronized (this) {
                 List<String> imeis = imeisByName.computeIfAbsent(name, key -> new ArrayList<>());
                 imeis.add(query.get("imei"));

@@ -5,6 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
     private AdListener listener;
 
     public InterstitialAd(Context context) {
@@ -19,7 +20,7 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+            listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
         }
     }
 
