@@ -131,7 +131,7 @@ public class Sprite1 {
 			rightBottomToLeftTop();
 			if ((y < -height)) {
 				x = -width;
-				y = -scrmHeight;
+				y = scrmHeight;
 				exitSide = 2;
 			}
 		}

@@ -29,6 +29,9 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,16 +100,23 @@ public class SettingsTest {
     }
 
     @Test
-    public void typedSecondsAreSavedAndAnEmptyFieldKeepsTheDelay() throws Exception {
+    public void typedSecondsAreSavedAndAnEmptyOrTooLargeFieldKeepsTheDelay() throws Exception {
         Settings settings = launch();
         EditText seconds = settings.findViewById(R.id.editText1);
         seconds.setText("3");
         settings.findViewById(R.id.radio2).performClick();
         assertEquals(3, savedDelay());
 
+        shadowOf(app).clearStartedServices();
+        seconds.setText("5");
+        assertEquals(5, savedDelay());
+        assertEquals(Myservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
         settings.findViewById(R.id.radio1).performClick();
-        seconds.setText("");
+        seconds.setText("99999999999");
         settings.findViewById(R.id.radio2).performClick();
+        assertEquals(10, savedDelay());
+        seconds.setText("");
         assertEquals(10, savedDelay());
     }
 
@@ -142,8 +152,10 @@ public class SettingsTest {
     @Test
     public void firstLaunchAloneSendsTheInstallCount() throws Exception {
         StatsServer server = new StatsServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        SSLSocketFactory systemTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.getSslContext().getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
         try {
             TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
             shadowOf(telephony).setDeviceId("356938035643809");
@@ -160,8 +172,9 @@ public class SettingsTest {
             Thread.sleep(1000);
             assertEquals(1, server.callsFor("butterflies").size());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            HttpsURLConnection.setDefaultSSLSocketFactory(systemTrust);
             server.stop();
         }
     }
