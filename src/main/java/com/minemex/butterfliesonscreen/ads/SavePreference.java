@@ -14,7 +14,7 @@ public class SavePreference {
         return preferences.getBoolean("ratingRequest", true);
     }
 
-    public void SaveRatingRequest(boolean ratingRequest) {
+    public void saveRatingRequest(boolean ratingRequest) {
         preferences.edit().putBoolean("ratingRequest", ratingRequest).commit();
     }
 }
