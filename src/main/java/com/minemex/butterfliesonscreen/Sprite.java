@@ -62,7 +62,7 @@ public class Sprite {
 		return x;
 	}
 
-	private void leftBottomToToRight() {
+	private void leftBottomToTopRight() {
 		increaseWidth();
 		decreaseHeight();
 	}
@@ -91,8 +91,6 @@ public class Sprite {
 	}
 
 	private void selectMove() {
-		int maxWidth = gameView.getWidth();
-		int maxHeight = gameView.getHeight();
 		Random randomNumberGenerator = new Random();
 		int num = randomNumberGenerator.nextInt(4);
 
@@ -144,7 +142,7 @@ public class Sprite {
 		currentFrame = ++currentFrame % BMP_COLUMNS;
 	}
 
-	private void update1() {
+	private void moveUpRight() {
 		if (x > gameView.getWidth()) {
 			x = -100;
 		}
@@ -163,7 +161,7 @@ public class Sprite {
 		currentFrame = ++currentFrame % BMP_COLUMNS;
 	}
 
-	private void update3() {
+	private void moveDownRight() {
 		if (x > gameView.getWidth()) {
 			x = -100;
 		}
@@ -182,7 +180,7 @@ public class Sprite {
 		currentFrame = ++currentFrame % BMP_COLUMNS;
 	}
 
-	private void update4() {
+	private void moveUpLeft() {
 		if (x > gameView.getWidth() + 100) {
 			x = gameView.getWidth() + 100;
 		}
@@ -201,7 +199,7 @@ public class Sprite {
 		currentFrame = ++currentFrame % BMP_COLUMNS;
 	}
 
-	private void update2() {
+	private void moveDownLeft() {
 		if (x > gameView.getWidth()) {
 			x = gameView.getWidth();
 		}
@@ -225,7 +223,7 @@ public class Sprite {
 		if (direction == 0) {
 			myspeed = 3;
 			xSpeed = myspeed;
-			update3();
+			moveDownRight();
 			currentFrame1 = 1;
 		} else if (direction == 1) {
 			myspeed = -4;
@@ -236,7 +234,7 @@ public class Sprite {
 			}
 			currentFrame1 = 0;
 
-			update4();
+			moveUpLeft();
 		} else if (direction == 2) {
 			currentFrame1 = 2;
 			myspeed = 5;
@@ -245,7 +243,7 @@ public class Sprite {
 				x = -100;
 				y = gameView.getHeight();
 			}
-			update1();
+			moveUpRight();
 		} else if (direction == 3) {
 			currentFrame1 = 3;
 			myspeed = 3;
@@ -254,7 +252,7 @@ public class Sprite {
 				x = gameView.getWidth();
 				y = -100;
 			}
-			update2();
+			moveDownLeft();
 		}
 
 		int srcX = currentFrame * width;
