@@ -25,17 +25,17 @@ public class Sprite1 {
 	int directionToTheMap[] = { 0, 1, 2, 3, 4, 5, 6, 7 };
 
 	int startX, startY, endX, endY;
-	boolean isStarwidth, isEndWidth, isStartHeight, isEndHeight;
-	int scrnWidth, scrmHeight;
+	boolean isStartWidth, isEndWidth, isStartHeight, isEndHeight;
+	int screenWidth, screenHeight;
 	int whichMethod;
-	Random randome;
+	Random random;
 
 	public Sprite1(MyGameView gameView, Bitmap bmp) {
 		this.width = bmp.getWidth() / 10;
 		this.height = bmp.getHeight() / 4;
 		this.gameView = gameView;
 		this.bmp = bmp;
-		randome = new Random();
+		random = new Random();
 		xSpeed = 10;
 		ySpeed = 10;
 		startX = 0;
@@ -73,7 +73,7 @@ public class Sprite1 {
 		return x;
 	}
 
-	private void leftBottomToToRight() {
+	private void leftBottomToTopRight() {
 		increaseWidth();
 		decreaseHeight();
 	}
@@ -107,37 +107,37 @@ public class Sprite1 {
 		int num = randomNumberGenerator.nextInt(4);
 
 		if (num == 0) {
-			animation1 = 0;
-			leftBottomToToRight();
-			if (x > scrnWidth) {
-				y = scrmHeight;
+			animationRow = 0;
+			leftBottomToTopRight();
+			if (x > screenWidth) {
+				y = screenHeight;
 				x = 0;
 				exitSide = 0;
 			}
 		}
 
 		else if (num == 1) {
-			animation1 = 1;
+			animationRow = 1;
 			leftTopToRightBottom();
-			if (y > scrmHeight) {
+			if (y > screenHeight) {
 				x = -width;
-				y = scrmHeight;
+				y = screenHeight;
 				exitSide = 1;
 			}
 		}
 
 		else if (num == 2) {
-			animation1 = 2;
+			animationRow = 2;
 			rightBottomToLeftTop();
-			if ((y < -height)) {
+			if (y < -height) {
 				x = -width;
-				y = scrmHeight;
+				y = screenHeight;
 				exitSide = 2;
 			}
 		}
 
 		else if (num == 3) {
-			animation1 = 3;
+			animationRow = 3;
 			rightTopToLeftBottom();
 			if (x < -width) {
 				y = height;
@@ -152,11 +152,11 @@ public class Sprite1 {
 		increaseHeight();
 	}
 
-	int animation1 = 3;
+	int animationRow = 3;
 
 	private void update(Canvas canvas) {
-		scrnWidth = canvas.getWidth();
-		scrmHeight = canvas.getHeight();
+		screenWidth = canvas.getWidth();
+		screenHeight = canvas.getHeight();
 		selectMove();
 		currentFrame = ++currentFrame % 6;
 	}
@@ -171,13 +171,8 @@ public class Sprite1 {
 
 		// advance the animation every sixth frame
 		if (frameCounter % 6 == 0) {
-
-			if (frameCounter % 6 == 0) {
-
-				srcY = (animation1 == 0 ? 1 : animation1) * height;
-				srcX = currentFrame * width;
-
-			}
+			srcY = (animationRow == 0 ? 1 : animationRow) * height;
+			srcX = currentFrame * width;
 			update(canvas);
 		}
 
