@@ -12,14 +12,14 @@ import java.util.Random;
 public class MyGameView extends View {
 
 	Canvas canvas;
-	private Sprite sprite3, sprite4, sprite5, sprite6;
+	private Sprite butterfly1, butterfly2, butterfly3, butterfly4;
 	int[] upImg;
 	int x = 20, y = 50;
 	Bitmap bitMap;
 	Sprite1 sprite1;
 	Sprite1 sprite;
 	private Sprite1 sprite2;
-	Random randome = new Random();
+	Random random = new Random();
 
 	int width;
 	int height;
@@ -42,14 +42,14 @@ public class MyGameView extends View {
 
 		setBackgroundColor(Color.TRANSPARENT);
 
-		sprite3 = new Sprite(this, BitmapFactory.decodeResource(getResources(),
+		butterfly1 = new Sprite(this, BitmapFactory.decodeResource(getResources(),
 				R.drawable.butterfly_sprite_1));
-		sprite4 = new Sprite(this, BitmapFactory.decodeResource(getResources(),
+		butterfly2 = new Sprite(this, BitmapFactory.decodeResource(getResources(),
 				R.drawable.butterfly_sprite_2));
 
-		sprite5 = new Sprite(this, BitmapFactory.decodeResource(getResources(),
+		butterfly3 = new Sprite(this, BitmapFactory.decodeResource(getResources(),
 				R.drawable.butterfly_sprite_3));
-		sprite6 = new Sprite(this, BitmapFactory.decodeResource(getResources(),
+		butterfly4 = new Sprite(this, BitmapFactory.decodeResource(getResources(),
 				R.drawable.butterfly_sprite_4));
 	}
 
@@ -62,10 +62,10 @@ public class MyGameView extends View {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		sprite3.onDraw(newCanvas, 1);
-		sprite4.onDraw(newCanvas, 0);
-		sprite5.onDraw(newCanvas, 3);
-		sprite6.onDraw(newCanvas, 2);
+		butterfly1.onDraw(newCanvas, 1);
+		butterfly2.onDraw(newCanvas, 0);
+		butterfly3.onDraw(newCanvas, 3);
+		butterfly4.onDraw(newCanvas, 2);
 
 		// keep redrawing to animate the butterflies
 		invalidate();
