@@ -80,7 +80,7 @@ public class Myservice extends Service implements View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
 				PixelFormat.TRANSLUCENT);
 
-		params.gravity = Gravity.CENTER | Gravity.CENTER;
+		params.gravity = Gravity.CENTER;
 
 		gameView = new MyGameView(getApplicationContext(),
 				BitmapFactory.decodeResource(getResources(),
@@ -104,7 +104,7 @@ public class Myservice extends Service implements View.OnClickListener {
 	}
 
 	@SuppressLint({ "HandlerLeak", "NewApi" })
-	public void addingview() {
+	public void addGameView() {
 		windowManager.addView(gameView, params);
 	}
 
@@ -116,7 +116,7 @@ public class Myservice extends Service implements View.OnClickListener {
 		@Override
 		public void run() {
 
-			addingview();
+			addGameView();
 
 		}
 	};
